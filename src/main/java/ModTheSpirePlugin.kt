@@ -24,8 +24,8 @@ class ModTheSpirePlugin : Plugin<Project> {
         ext.mtsVersion.convention("""3.8.0""")
         ext.dependencies.convention(listOf("Basemod", "ModTheSpire"))
         ext.updateJson.convention("")
-        ext.installDir.convention(null as DirectoryProperty?)
-        ext.uploadDir.convention(null as DirectoryProperty?)
+        ext.installDir.convention(null as Directory?)
+        ext.uploadDir.convention(null as Directory?)
 
         val processResourcesTask = target.tasks.named("processResources") {
             doLast {
