@@ -15,7 +15,7 @@ class ModTheSpirePlugin : Plugin<Project> {
         val ext = target.extensions.create<ModTheSpireExtension>("modTheSpire")
 
         // With group "com.example" and project "mymod", the default ID is "com.example.mymod".
-        ext.modId.convention(target.group.toString() + "." + target.name)
+        ext.modId.convention(target.provider { target.group.toString() + "." + target.name })
         ext.name.convention(target.name)
         ext.authorList.convention(listOf())
         ext.credits.convention("""Basemod, ModTheSpire, #modding""")
@@ -43,16 +43,15 @@ class ModTheSpirePlugin : Plugin<Project> {
                     throw IOException("Failed to make the main resource folder")
                 }
 
-                // Values go into the JSON as raw text. A quote or backslash in the name, credits
-                // or description gives invalid JSON. Only the two lists go through JsonBuilder and
+                // The name, credits, description and both lists go through JsonBuilder, so they
                 // are escaped.
                 modJson.writeText("""
                 {
                     "modId": "${ext.modId.get()}",
-                    "name": "${ext.name.get()}",
+                    "name": ${JsonBuilder(ext.name.get())},
                     "author_list": ${JsonBuilder(ext.authorList.get())},
-                    "credits": "${ext.credits.get()}",
-                    "description": "${ext.description.get()}",
+                    "credits": ${JsonBuilder(ext.credits.get())},
+                    "description": ${JsonBuilder(ext.description.get())},
                     "version": "${target.version}",
                     "sts_version": "${ext.stsVersion.get()}",
                     "mts_version": "${ext.mtsVersion.get()}",
@@ -68,7 +67,7 @@ class ModTheSpirePlugin : Plugin<Project> {
             dependsOn(processResourcesTask)
             doLast {
                 val jarFile =
-                    target.file(target.layout.buildDirectory.get().toString() + "/libs/" + target.name + ".jar")
+                    outputs.files.singleFile
 
                 tryCopy("Install", target, ext.installDir, jarFile)
             }
@@ -77,7 +76,7 @@ class ModTheSpirePlugin : Plugin<Project> {
             // stop the upload.
             doLast {
                 val jarFile =
-                    target.file(target.layout.buildDirectory.get().toString() + "/libs/" + target.name + ".jar")
+                    outputs.files.singleFile
 
                 tryCopy("Upload", target, ext.uploadDir, jarFile)
             }

@@ -15,9 +15,12 @@ class ModTheSpirePluginTest {
 
     @Test
     fun writesModTheSpireJsonAndTheJarPacksIt() {
-        buildModWith("modTheSpire { name = 'My Mod'; authorList = ['Alice', 'Bob'] }")
+        buildModWith("""group = 'com.example'; version = '1.0'
+            modTheSpire { name = 'My "Mod" \\ A'; authorList = ['Alice', 'Bob'] }""")
         val json = JsonSlurper().parse(File(dir, "build/resources/main/ModTheSpire.json")) as Map<*, *>
-        assertEquals("My Mod", json["name"])
+        assertEquals("com.example.${dir.name}", json["modId"])
+        assertEquals("My \"Mod\" \\ A", json["name"])
+        assertEquals("1.0", json["version"])
         assertEquals(listOf("Alice", "Bob"), json["author_list"])
         assertEquals("Basemod, ModTheSpire, #modding", json["credits"])
         assertEquals("", json["description"])
@@ -25,7 +28,7 @@ class ModTheSpirePluginTest {
         assertEquals("3.8.0", json["mts_version"])
         assertEquals(listOf("Basemod", "ModTheSpire"), json["dependencies"])
         assertEquals("", json["update_json"])
-        ZipFile(File(dir, "build/libs/${dir.name}.jar")).use { assertTrue(it.getEntry("ModTheSpire.json") != null) }
+        ZipFile(File(dir, "build/libs/${dir.name}-1.0.jar")).use { assertTrue(it.getEntry("ModTheSpire.json") != null) }
     }
 
     @Test
@@ -37,8 +40,8 @@ class ModTheSpirePluginTest {
 
     @Test
     fun copiesTheJarIntoTheSetDirectoryWithoutTheOther() {
-        buildModWith("modTheSpire { uploadDir = file('upload') }")
-        assertTrue(File(dir, "upload/${dir.name}.jar").isFile)
+        buildModWith("version = '1.0'; modTheSpire { uploadDir = file('upload') }")
+        assertTrue(File(dir, "upload/${dir.name}-1.0.jar").isFile)
         assertFalse(File(dir, "install").exists())
     }
 }
