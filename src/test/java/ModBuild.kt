@@ -1,11 +1,10 @@
 import java.io.File
 import kotlin.system.exitProcess
-import org.gradle.api.Project
 import org.gradle.testfixtures.ProjectBuilder
 
 // Stands in for the `gradle jar` command, whose launcher no registry serves: builds the mod folder's
 // project, applies its build.gradle, then runs processResources and jar as Gradle would.
-fun buildMod(dir: File): Project {
+fun buildMod(dir: File) {
     val project = ProjectBuilder.builder().withProjectDir(dir).withName(dir.canonicalFile.name).build()
     project.apply(mapOf("from" to project.file("build.gradle")))
     // The first action of processResources is Gradle's own copy, which needs task history that
@@ -15,7 +14,6 @@ fun buildMod(dir: File): Project {
     val jar = project.tasks.getByName("jar")
     project.layout.buildDirectory.dir("libs").get().asFile.mkdirs()
     jar.actions.forEach { it.execute(jar) }
-    return project
 }
 
 fun main(args: Array<String>) {
