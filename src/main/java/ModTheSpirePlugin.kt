@@ -4,7 +4,6 @@ import java.io.IOException
 import org.gradle.api.Plugin
 import org.gradle.api.Project
 import org.gradle.api.file.Directory
-import org.gradle.api.file.DirectoryProperty
 import org.gradle.api.provider.Property
 import org.gradle.api.tasks.AbstractCopyTask
 import org.gradle.kotlin.dsl.create
@@ -43,7 +42,8 @@ class ModTheSpirePlugin : Plugin<Project> {
                     throw IOException("Failed to make the main resource folder")
                 }
 
-                // The name, credits, description and both lists go through JsonBuilder, so they
+                // Values go into the JSON as raw text. A quote or backslash in the name, credits
+                // or description would give invalid JSON, so those and both lists go through JsonBuilder and
                 // are escaped.
                 modJson.writeText("""
                 {
